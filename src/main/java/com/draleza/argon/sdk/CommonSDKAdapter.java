@@ -89,8 +89,8 @@ public class CommonSDKAdapter {
 
     /**
      * Runs once; later calls return at once. Each plugin receives whatever
-     * UnityPlayer.currentActivity holds at this moment, and debug is switched off for the sender
-     * and all plugins.
+     * UnityPlayer.currentActivity holds at this moment, and the sender and all plugins get
+     * InterfaceDef.IsDebug, the app's debug setting.
      */
     public void Load()
     {
@@ -98,12 +98,12 @@ public class CommonSDKAdapter {
             return;
 
         mLoaded = true;
-        CommonSDKSender.GetInstance().SetDebug(false);
+        CommonSDKSender.GetInstance().SetDebug(InterfaceDef.IsDebug);
         for (CommonSDKInterface csdki : mInterfaceList)
         {
             if (csdki != null) {
                 csdki.SetActivity(UnityPlayer.currentActivity);
-                csdki.SetDebug(false);
+                csdki.SetDebug(InterfaceDef.IsDebug);
             }
         }
     }
