@@ -42,7 +42,7 @@ public class CommonPuchaseItem
                 product.Name = productJson.optString("name");
                 product.CurrencyCode = productJson.optString("currencyCode");
                 product.Price = (float)productJson.optDouble("price");
-                product.DiamondCount = productJson.optInt("price");
+                product.DiamondCount = productJson.optInt("diamondCount");
                 product.Description = productJson.optString("description");
                 itemList.add(product);
             }
