@@ -2,7 +2,6 @@ package com.draleza.argon;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
@@ -10,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.draleza.argon.common.NotifyObject;
@@ -45,10 +43,6 @@ public class GameExample {
         seen = Host.sent().size();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void play() throws Exception {
         UnityPlayerActivity activity = Host.launch().get();
@@ -58,32 +52,32 @@ public class GameExample {
             System.out.println("   the player grants " + asked[0]);
             activity.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
         }
-        idle();
+        Host.idle();
         step("permissions answered, ad SDK started: " + UCInterface.IsAdSdkInitSccess);
 
         CommonSDKCaller sdk = new CommonSDKCaller();
         sdk.Init();
         sdk.Login();
         sdk.InitPayProducts("[{\"productId\":1,\"productKey\":\"gem_60\",\"price\":6,\"diamondCount\":60}]");
-        idle();
+        Host.idle();
         step("Init, Login, InitPayProducts; ShouldQuit = " + sdk.ShouldQuit());
 
         UCCaller.Load();
-        idle();
+        Host.idle();
         step("UCCaller.Load");
         UCCaller.Play();
-        idle();
+        Host.idle();
         step("UCCaller.Play");
         UCCaller.Load();
         UCCaller.Break();
-        idle();
+        Host.idle();
         step("UCCaller.Load then Break");
 
         CommonSDKAdapter.GetInstance().OnEscape();
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         step("OnEscape: quit dialog showing = " + quit.isShowing());
         quit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        Host.idle();
         step("the player presses no: dialog showing = " + quit.isShowing() + ", finishing = " + activity.isFinishing());
 
         for (int type = 1; type <= 2; type++) {
@@ -113,7 +107,7 @@ public class GameExample {
 
         CommonSDKAdapter.GetInstance().OnEscape();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Host.idle();
         step("OnEscape again, the player presses yes: finishing = " + activity.isFinishing());
     }
 }

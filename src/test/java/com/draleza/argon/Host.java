@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.draleza.argon.common.UnityPlayerActivity;
 import com.draleza.argon.sdk.CommonSDKAdapter;
@@ -22,7 +23,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the tests share: a fresh adapter, its plug-ins, the game screen, alarms firing and what Unity received. */
+/** What the tests share: a fresh adapter, its plug-ins, the game screen, the UI thread, alarms firing and what Unity received. */
 public class Host {
 
     /** Robolectric keeps static state between tests: each starts with a new adapter and no ad. */
@@ -45,6 +46,11 @@ public class Host {
     /** Launches the game screen as Android does: created, started, resumed and shown. */
     public static ActivityController<UnityPlayerActivity> launch() {
         return Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+    }
+
+    /** Lets the UI thread run what was posted to it. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Android fires the alarm: its intent resolves through the manifest to the service, started with a copy. */

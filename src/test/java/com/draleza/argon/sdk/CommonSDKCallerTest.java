@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -61,7 +60,7 @@ public class CommonSDKCallerTest {
         unity.start();
         unity.join();
         assertTrue(calls.isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idle();
 
         Set<String> hooks = new TreeSet<String>(Arrays.asList("OnInit", "OnUninit", "OnLogin", "OnRelogin",
                 "OnLogout", "OnSwitchAccount", "OnInitPayProducts", "OnSetPayNotifyURL", "OnPay",

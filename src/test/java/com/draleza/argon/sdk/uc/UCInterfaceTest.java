@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import com.draleza.argon.Host;
 import com.draleza.argon.common.UnityPlayerActivity;
@@ -37,16 +36,12 @@ public class UCInterfaceTest {
         Host.reset();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The game screen with the ad SDK started: the player granted what UCInterface asks for. */
     private static UnityPlayerActivity startedGame() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION);
         UnityPlayerActivity activity = Host.launch().get();
-        idle();
+        Host.idle();
         return activity;
     }
 
@@ -58,17 +53,17 @@ public class UCInterfaceTest {
         for (int i = 0; i < asked.length; i++) {
             String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
             assertArrayEquals(new String[] {asked[i]}, permissions);
-            idle();
+            Host.idle();
             assertFalse(UCInterface.IsAdSdkInitSccess);
             activity.onRequestPermissionsResult(1, permissions, new int[] {answers[i]});
         }
-        idle();
+        Host.idle();
         assertTrue(UCInterface.IsAdSdkInitSccess);
 
         UnityPlayer.currentActivity = null; // an init the SDK refuses
         new UCInterface().onRequestPermissionFinish();
         assertFalse(UCInterface.IsAdSdkInitSccess);
-        idle();
+        Host.idle();
         assertFalse(UCInterface.IsAdSdkInitSccess);
     }
 
@@ -76,10 +71,10 @@ public class UCInterfaceTest {
     public void theGameLoadsAndPlaysAVideoAd() {
         startedGame();
         UCCaller.Load();
-        idle();
+        Host.idle();
         assertEquals(Arrays.asList("UCListener.OnLoadFinish()"), Host.sent());
         UCCaller.Play();
-        idle();
+        Host.idle();
         assertEquals(Arrays.asList("UCListener.OnLoadFinish()", "UCListener.OnClose()"), Host.sent());
     }
 
@@ -88,13 +83,13 @@ public class UCInterfaceTest {
         Host.launch();
         UCCaller.Load();
         UCCaller.Play();
-        idle();
+        Host.idle();
         assertEquals(Collections.nCopies(2, "UCListener.OnError(SdkNotInitSccess)"), Host.sent());
 
         startedGame();
         UCCaller.Load();
         UCCaller.Break();
-        idle();
+        Host.idle();
         assertEquals(2, Host.sent().size());
     }
 
@@ -105,13 +100,13 @@ public class UCInterfaceTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        Host.idle();
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
         CommonSDKAdapter.GetInstance().OnEscape();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Host.idle();
         assertTrue(activity.isFinishing());
     }
 }
