@@ -32,9 +32,9 @@ public class AlarmUtil {
         // IsUseService always returns true, so alarms always start AlarmService rather than
         // sending a broadcast.
         if (IsUseService()){
-            pi = PendingIntent.getService(ctx, iPId, intent, 0) ;
+            pi = PendingIntent.getService(ctx, iPId, intent, PendingIntent.FLAG_UPDATE_CURRENT) ;
         }else{
-            pi = PendingIntent.getBroadcast(ctx, iPId, intent, 0) ;
+            pi = PendingIntent.getBroadcast(ctx, iPId, intent, PendingIntent.FLAG_UPDATE_CURRENT) ;
         }
         AlarmManager am = (AlarmManager) ctx.getSystemService(ctx.ALARM_SERVICE);
         {

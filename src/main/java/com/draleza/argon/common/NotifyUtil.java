@@ -185,10 +185,10 @@ public class NotifyUtil {
 
         if (notification != null){
             try {
-                // The id comes from notify.type, so a null type fails here and is silently caught.
+                // The id comes from notify.type, so a null type fails here and is caught and logged.
                 mNM.notify(notify.type, notification);
             } catch (Exception e) {
-                String tettt = e.toString();
+                Log.e("Notify","显示通知失败",e);
             }
         }
     }

@@ -71,6 +71,12 @@ public class NotifyTest {
         assertEquals(UnityPlayerActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("from-notice-7", tap.getStringExtra("param"));
 
+        NotifyObject again = notice(7);
+        again.title = "Energy again";
+        NotifyUtil.NotifyByAlarm(app, again);
+        Host.fire(alarms.getNextScheduledAlarm());
+        assertEquals("Energy again", shadowOf(notifications).getNotification(7).extras.getString(Notification.EXTRA_TITLE));
+
         NotifyObject lost = notice(8);
         lost.activityClass = "com.draleza.argon.NoSuchActivity";
         NotifyUtil.ShowNotify(app, lost);

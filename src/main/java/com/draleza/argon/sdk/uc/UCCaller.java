@@ -24,18 +24,20 @@ public class UCCaller  {
 
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             public void run() {
-                // The flag is set by an asynchronous init callback, so a Play issued too early
-                // gets the error message, not a queued play.
-                if(UCInterface.IsAdSdkInitSccess)
-                {
-                    if(mAdListener != null )
+                synchronized (UCCaller.class) {
+                    // The flag is set by an asynchronous init callback, so a Play issued too early
+                    // gets the error message, not a queued play.
+                    if(UCInterface.IsAdSdkInitSccess)
                     {
-                        mAdListener.Play();
+                        if(mAdListener != null )
+                        {
+                            mAdListener.Play();
+                        }
                     }
-                }
-                else
-                {
-                    UnityPlayer.UnitySendMessage("UCListener", "OnError", "SdkNotInitSccess");
+                    else
+                    {
+                        UnityPlayer.UnitySendMessage("UCListener", "OnError", "SdkNotInitSccess");
+                    }
                 }
             }
         });
@@ -46,34 +48,37 @@ public class UCCaller  {
 
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             public void run() {
-                if(UCInterface.IsAdSdkInitSccess)
-                {
-                    NGAVideoProperties vp = new NGAVideoProperties(UnityPlayer.currentActivity, "YOUR_APP_ID", "YOUR_POSITION_ID");
-                    if(mAdListener == null)
+                synchronized (UCCaller.class) {
+                    if(UCInterface.IsAdSdkInitSccess)
                     {
-                        mAdListener = new UCAdListener();
-                    }
-                    // The listener instance is reused across loads; Init resets its state before
-                    // it is attached again.
-                    mAdListener.Init();
-                    vp.setListener(mAdListener);
+                        NGAVideoProperties vp = new NGAVideoProperties(UnityPlayer.currentActivity, "YOUR_APP_ID", "YOUR_POSITION_ID");
+                        if(mAdListener == null)
+                        {
+                            mAdListener = new UCAdListener();
+                        }
+                        // The listener instance is reused across loads; Init resets its state before
+                        // it is attached again.
+                        mAdListener.Init();
+                        vp.setListener(mAdListener);
 
-                    NGASDK sdk = NGASDKFactory.getNGASDK();
-                    sdk.loadAd(vp);
-                }
-                else
-                {
-                    UnityPlayer.UnitySendMessage("UCListener", "OnError", "SdkNotInitSccess");
+                        NGASDK sdk = NGASDKFactory.getNGASDK();
+                        sdk.loadAd(vp);
+                    }
+                    else
+                    {
+                        UnityPlayer.UnitySendMessage("UCListener", "OnError", "SdkNotInitSccess");
+                    }
                 }
             }
         });
     }
 
     /**
-     * Runs on the caller's thread, unlike Load and Play. Any later SDK callbacks reach a listener
-     * marked invalid, so Unity receives nothing.
+     * Runs on the caller's thread, unlike Load and Play, so it holds the class lock that their
+     * UI-thread bodies hold. Any later SDK callbacks reach a listener marked invalid, so Unity
+     * receives nothing.
      */
-    public static void Break()
+    public static synchronized void Break()
     {
         Log.d(TAG, "break ad.");
 
