@@ -38,15 +38,15 @@ public class AlarmUtil {
         }
         AlarmManager am = (AlarmManager) ctx.getSystemService(ctx.ALARM_SERVICE);
         {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // From API 23 the alarm fires even in Doze; timeInS is passed as an epoch time in
                 // milliseconds despite its name.
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInS, pi);
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // On API 21-22 an alarm clock is used for exact delivery, and its PendingIntent
                 // also serves as the show intent.
                 am.setAlarmClock(new AlarmManager.AlarmClockInfo(timeInS, pi), pi);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.RTC_WAKEUP, timeInS, pi);
             } else {
                 am.set(AlarmManager.RTC_WAKEUP, timeInS, pi);

@@ -165,7 +165,7 @@ public class NotifyUtil {
                 }
                 notification =  builder.build();
 
-            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= 22){
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1){
                 Notification.Builder builder = new Notification.Builder(context);
 
                 builder.setAutoCancel(true)

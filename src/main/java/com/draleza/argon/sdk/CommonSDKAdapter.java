@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -146,7 +147,7 @@ public class CommonSDKAdapter {
 
         // This compares the app's target SDK, not the device level. Targets below 23 are reported
         // as granted without any check.
-        if(currentVersion >= 23){
+        if(currentVersion >= Build.VERSION_CODES.M){
             if (ContextCompat.checkSelfPermission(activity,
                 permission)
                 == PackageManager.PERMISSION_GRANTED) {

@@ -34,7 +34,7 @@ public class UCInterface extends CommonSDKInterface {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Portrait is locked only below API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             UnityPlayer.currentActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -42,7 +42,7 @@ public class UCInterface extends CommonSDKInterface {
         // From API 23 on, permissions are requested one at a time in a fixed chain: phone state,
         // then storage, then location. Each step starts in the previous callback, and init runs
         // after the last step whatever the results.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CheckPermissionListener pCheckPermissionListener = new CheckPermissionListener() {
 
                 @Override
