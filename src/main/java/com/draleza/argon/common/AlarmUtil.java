@@ -36,7 +36,7 @@ public class AlarmUtil {
         }else{
             pi = PendingIntent.getBroadcast(ctx, iPId, intent, PendingIntent.FLAG_UPDATE_CURRENT) ;
         }
-        AlarmManager am = (AlarmManager) ctx.getSystemService(ctx.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // From API 23 the alarm fires even in Doze; timeInS is passed as an epoch time in
@@ -68,7 +68,7 @@ public class AlarmUtil {
         }else{
             pi = PendingIntent.getBroadcast(ctx, iPId, intent, 0) ;
         }
-        AlarmManager am = (AlarmManager) ctx.getSystemService(ctx.ALARM_SERVICE);
+        AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
     }
 

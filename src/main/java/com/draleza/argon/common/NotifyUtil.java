@@ -54,7 +54,7 @@ public class NotifyUtil {
     public static void RemoveNotify(Context ctx, int iId)
     {
         AlarmUtil.CancelAlarm(ctx, ACTION_NAME, iId);
-        NotificationManager mNM = (NotificationManager)ctx.getSystemService(ctx.NOTIFICATION_SERVICE);
+        NotificationManager mNM = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         mNM.cancel(iId);
 
         SharedPreferences sharedPreferences= ctx.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
@@ -66,7 +66,7 @@ public class NotifyUtil {
     public static void ClearNotify(Context ctx)
     {
         try{
-            NotificationManager mNM = (NotificationManager)ctx.getSystemService(ctx.NOTIFICATION_SERVICE);
+            NotificationManager mNM = (NotificationManager)ctx.getSystemService(Context.NOTIFICATION_SERVICE);
             mNM.cancelAll();
 
             SharedPreferences sharedPreferences=  ctx.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
