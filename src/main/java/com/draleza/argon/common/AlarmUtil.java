@@ -16,7 +16,7 @@ public class AlarmUtil {
         return  true;
     }
 
-    public static void SetAlarm(Context ctx, int iPId, long timeInS, String strActionName,  Map<String,Serializable> bundleInfo)
+    public static void SetAlarm(Context ctx, int iPId, long timeInMillis, String strActionName,  Map<String,Serializable> bundleInfo)
     {
         PendingIntent pi;
         Intent intent = new Intent() ;
@@ -37,20 +37,17 @@ public class AlarmUtil {
             pi = PendingIntent.getBroadcast(ctx, iPId, intent, PendingIntent.FLAG_UPDATE_CURRENT) ;
         }
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-        {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // From API 23 the alarm fires even in Doze; timeInS is passed as an epoch time in
-                // milliseconds despite its name.
-                am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInS, pi);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // On API 21-22 an alarm clock is used for exact delivery, and its PendingIntent
-                // also serves as the show intent.
-                am.setAlarmClock(new AlarmManager.AlarmClockInfo(timeInS, pi), pi);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                am.setExact(AlarmManager.RTC_WAKEUP, timeInS, pi);
-            } else {
-                am.set(AlarmManager.RTC_WAKEUP, timeInS, pi);
-            }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // From API 23 the alarm fires even in Doze.
+            am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeInMillis, pi);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // On API 21-22 an alarm clock is used for exact delivery, and its PendingIntent
+            // also serves as the show intent.
+            am.setAlarmClock(new AlarmManager.AlarmClockInfo(timeInMillis, pi), pi);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            am.setExact(AlarmManager.RTC_WAKEUP, timeInMillis, pi);
+        } else {
+            am.set(AlarmManager.RTC_WAKEUP, timeInMillis, pi);
         }
     }
 
