@@ -71,8 +71,8 @@ public class NotifyUtil {
 
             SharedPreferences sharedPreferences=  ctx.getSharedPreferences("SHARE_PREFERENCE_NOTIFICATION", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor=sharedPreferences.edit();
-            Map<String,?> id = sharedPreferences.getAll();
-            for (String key: id.keySet()) {
+            Map<String,?> entries = sharedPreferences.getAll();
+            for (String key: entries.keySet()) {
                 if (key.startsWith("notice_obj_")){
                     // The id is parsed from the key suffix; for example "notice_obj_7" cancels the
                     // alarm with request code 7.
@@ -98,7 +98,6 @@ public class NotifyUtil {
         }
         NotificationManager mNM = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;
-        String message = null;
         Class<?> clazz;
         try {
             // If activityClass cannot be loaded, nothing is shown.
@@ -116,7 +115,6 @@ public class NotifyUtil {
             bootIntent.putExtra("param",notify.param );
         }
 
-        message = notify.content;
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, so the newest "param" extra replaces earlier ones.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, bootIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -154,7 +152,7 @@ public class NotifyUtil {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
                 builder.setContentTitle(notify.title)
-                        .setContentText(message)
+                        .setContentText(notify.content)
                         .setSmallIcon(notify.icon)
                         .setContentIntent(pendingIntent)
                         .setAutoCancel(true)
