@@ -131,9 +131,9 @@ public class CommonSDKAdapter {
         // Every branch below answers all queued listeners for this permission and then empties the
         // queue. The one exception is the runtime request, which is answered later in
         // onRequestPermissionsResult.
-        int currentVersion ;
+        int targetVersion ;
         try {
-            currentVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).applicationInfo.targetSdkVersion;
+            targetVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).applicationInfo.targetSdkVersion;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             ArrayList<CheckPermissionListener> listeners = ListenerDic.get(permission);
@@ -147,7 +147,7 @@ public class CommonSDKAdapter {
 
         // This compares the app's target SDK, not the device level. Targets below 23 are reported
         // as granted without any check.
-        if(currentVersion >= Build.VERSION_CODES.M){
+        if(targetVersion >= Build.VERSION_CODES.M){
             if (ContextCompat.checkSelfPermission(activity,
                 permission)
                 == PackageManager.PERMISSION_GRANTED) {
@@ -512,14 +512,14 @@ public class CommonSDKAdapter {
      */
     public boolean OnShouldQuit()
     {
-        boolean x = true;
+        boolean shouldQuit = true;
         for (CommonSDKInterface csdki : mInterfaceList) {
             if (csdki != null)
             {
-                x &= csdki.OnShouldQuit();
+                shouldQuit &= csdki.OnShouldQuit();
             }
         }
-        return x;
+        return shouldQuit;
     }
 
     public void OnStartDownloadOBBFiles()
