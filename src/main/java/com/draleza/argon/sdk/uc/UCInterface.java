@@ -43,36 +43,35 @@ public class UCInterface extends CommonSDKInterface {
         // then storage, then location. Each step starts in the previous callback, and init runs
         // after the last step whatever the results.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            CheckPermissionListener pCheckPermissionListener = new CheckPermissionListener() {
+            CheckPermissionListener pPhoneStateListener = new CheckPermissionListener() {
 
                 @Override
-                public void OnResult(String pError, boolean pIsSuccess) {
-                    CheckPermissionListener pCheckPermissionListener = new CheckPermissionListener() {
+                public void OnResult(String pPermission, boolean pIsSuccess) {
+                    CheckPermissionListener pStorageListener = new CheckPermissionListener() {
                         @Override
-                        public void OnResult(String pError, boolean pIsSuccess) {
-                            CheckPermissionListener pCheckPermissionListener2 = new CheckPermissionListener() {
+                        public void OnResult(String pPermission, boolean pIsSuccess) {
+                            CheckPermissionListener pLocationListener = new CheckPermissionListener() {
                                 @Override
-                                public void OnResult(String pError, boolean pIsSuccess) {
-                                    // Errors and denials are ignored; SDK init proceeds either
-                                    // way.
+                                public void OnResult(String pPermission, boolean pIsSuccess) {
+                                    // Denials are ignored; SDK init proceeds either way.
                                     onRequestPermissionFinish();
                                 }
                             };
                             CommonSDKAdapter.GetInstance().RequestPermission(
                                     Manifest.permission.ACCESS_FINE_LOCATION,
-                                    pCheckPermissionListener2);
+                                    pLocationListener);
                         }
 
                     };
                     CommonSDKAdapter.GetInstance().RequestPermission(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            pCheckPermissionListener);
+                            pStorageListener);
                 }
 
             };
             CommonSDKAdapter.GetInstance().RequestPermission(
                     Manifest.permission.READ_PHONE_STATE,
-                    pCheckPermissionListener);
+                    pPhoneStateListener);
         } else {
             onRequestPermissionFinish();
         }
@@ -82,7 +81,7 @@ public class UCInterface extends CommonSDKInterface {
     protected void onRequestPermissionFinish() {
         Log.d(TAG, "request permission finish.");
 
-        Activity activity =  UnityPlayer.currentActivity;;
+        Activity activity =  UnityPlayer.currentActivity;
         NGASDK sdk = NGASDKFactory.getNGASDK();
         Map<String, Object> options = new HashMap<>();
         options.put("appId", "YOUR_APP_ID");
